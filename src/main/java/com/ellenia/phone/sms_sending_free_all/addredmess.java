@@ -526,7 +526,8 @@ public void setdanred()
 											textc=textc+" "+Integer.toString(k)+" - "+addredmess.this.getBaseContext().getString(R.string.n101);
 										}
 										contacts.add(textc);
-
+										// The table has a row per number; the first one gives the whole contact.
+										break;
 									}
 								}
 								temp="";
