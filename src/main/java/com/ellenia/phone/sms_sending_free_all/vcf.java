@@ -197,7 +197,7 @@ public class vcf extends Activity {
 			        	dan = "";			        	
 			        	if (vcard.getTelephoneNumbers().size() > 0) {
 				        	for (int i = 0; i < vcard.getTelephoneNumbers().size(); i++) {			        		
-				        		dan = vcard.getTelephoneNumbers().get(i).getText();
+				        		dan += vcard.getTelephoneNumbers().get(i).getText();
 				        		if (i < vcard.getTelephoneNumbers().size() - 1) dan += "\n";		        	 		        		
 				        	}
 				        	phone.add(dan);
@@ -205,7 +205,7 @@ public class vcf extends Activity {
 			        	dan = "";
 			        	if (vcard.getEmails().size() > 0) {
 				        	for (int i = 0; i < vcard.getEmails().size(); i++) {			        		
-				        		dan = vcard.getEmails().get(i).getValue().toString();
+				        		dan += vcard.getEmails().get(i).getValue().toString();
 				        		if (i < vcard.getEmails().size() - 1) dan += "\n";		        	 		        		
 				        	}
 				        	email.add(dan);
