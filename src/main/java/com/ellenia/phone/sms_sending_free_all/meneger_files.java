@@ -485,8 +485,8 @@ public class meneger_files extends Activity {
 		R2.setChecked(false);
 		
 		editor = MainActivity.mSettings.edit();
-		// This handler always writes the "WAY" key, whatever the mode.
-		editor.putString("WAY", "/");
+		// The folder is kept under the key of the mode, as the other handlers keep it.
+		editor.putString(viewf == 2 ? "WAY1" : "WAY", "/");
 		editor.apply(); 
 		setdir("/");
 	}
@@ -518,7 +518,7 @@ public class meneger_files extends Activity {
 			R2.setChecked(true);
 			
 			editor = MainActivity.mSettings.edit();
-			editor.putString("WAY", Environment.getExternalStorageDirectory().getPath()+"/");
+			editor.putString(viewf == 2 ? "WAY1" : "WAY", Environment.getExternalStorageDirectory().getPath()+"/");
 			editor.apply(); 
 			setdir(Environment.getExternalStorageDirectory().getPath()+"/");
 			
