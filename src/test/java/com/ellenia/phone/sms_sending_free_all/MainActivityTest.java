@@ -1,0 +1,96 @@
+package com.ellenia.phone.sms_sending_free_all;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.DatabaseUtils;
+import android.os.Looper;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+
+public class MainActivityTest extends AppTest {
+    @Test
+    public void startShowsStoredMailingsOfBothTablesAndTheSettings() {
+        row("linear", "id", "0", "name_message", "Hello", "name_contacts", "4\n7", "files", "none", "pods", "none",
+                "time_ras", "0|1|0|5", "time_per", "none", "kol_contacts", "3");
+        row("date_time", "id", "0", "name_message", "Sale", "name_contacts", "none", "files", "/a.txt\n/b.vcf",
+                "pods", "none\nnone", "time_ras", "none", "kol_contacts", "0", "date_start", "1.2.2026", "time_start", "9:5",
+                "date_next_start", "none", "time_next_start", "none", "interval", "none");
+        MainActivity.mSettings.edit().putInt("TSMS", 4).putInt("MAXSIZE", 60).putInt("EMPTY_EXCEL", 1)
+                .putString("MYMAIL", "me@x.org").putString("HMAIL", "smtp.x.org").putString("LMAIL", "me").apply();
+        restart();
+        assertEquals(4, MainActivity.tsms);
+        assertEquals(60, MainActivity.maxsizesms);
+        assertEquals(1, MainActivity.empty_excel);
+        assertEquals("me@x.org smtp.x.org me", MainActivity.my_email + " " + MainActivity.mailhost + " " + MainActivity.user);
+        assertEquals("Hello\nContacts: 2, Files: 0, Messages: 3\nSending time: 1 h:5 s", main.rows.get(0));
+        main.onClickDateTime(null);
+        assertEquals("Sale\nContacts: 0, Files: 2, Messages: 0\nSending time: not given\nStart: 1.2.2026  9:5"
+                + "\nNext start: not given\nInterval: not given", main.rows.get(0));
+    }
+
+    @Test
+    public void newMailingsSavedInAddredmessAppearInTheirLists() {
+        template("Hello", "Hi");
+        contact(1, "Anna", "phones", "111");
+        MainActivity.tsms = 3;
+        addredmess a = compose();
+        choose(a, 0);
+        addContacts(a, 0);
+        save(a, 0);
+        assertEquals(1, MainActivity.line);
+        assertEquals("Hello\nContacts: 1, Files: 0, Messages: 1\nSending time: 3 s", main.rows.get(0));
+        a = compose();
+        choose(a, 0);
+        addContacts(a, 0);
+        save(a, 1);
+        assertEquals(2, MainActivity.line);
+        assertEquals("Hello\nContacts: 1, Files: 0, Messages: 1\nSending time: 3 s\nStart: not given"
+                + "\nNext start: not given\nInterval: not given", main.rows.get(0));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "linear"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "date_time"));
+        restart();
+        assertEquals(1, main.rows.size());
+    }
+
+    @Test
+    public void anEditedMailingShowsItsNewCounts() throws Exception {
+        template("Hello", "Hi");
+        row("linear", "id", "5", "name_message", "Hello", "name_contacts", "none", "files", "none", "pods", "none",
+                "time_ras", "none", "time_per", "none", "kol_contacts", "0");
+        restart();
+        tap(main.listView1, 0);
+        addredmess a = next(main, addredmess.class);
+        wait(1);
+        addFile(a, file("list.txt", "111\n222\n"));
+        save(a, 0);
+        assertEquals("Hello\nContacts: 0, Files: 1, Messages: 2\nSending time: 1 s", main.rows.get(0));
+    }
+
+    @Test
+    public void aNextStartSetInAddtimeShowsInItsRow() {
+        row("date_time", "id", "2", "name_message", "Sale", "name_contacts", "none", "files", "none", "pods", "none",
+                "time_ras", "none", "kol_contacts", "0", "date_start", "1.1.2026", "time_start", "10:30",
+                "date_next_start", "none", "time_next_start", "none", "interval", "none");
+        restart();
+        main.onClickDateTime(null);
+        tap(main.listView1, 0);
+        item(1);
+        addtime t = next(main, addtime.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(t.listView13, 1);
+        t.spinner.setSelection(23);
+        shadowOf(Looper.getMainLooper()).idle();
+        t.spinner6.setSelection(59);
+        shadowOf(Looper.getMainLooper()).idle();
+        t.onClickOK(null);
+        back(t, main);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String date = day.get(Calendar.DAY_OF_MONTH) + "." + (day.get(Calendar.MONTH) + 1) + "." + day.get(Calendar.YEAR);
+        assertEquals("Next start: " + date + "  23:59", main.rows.get(0).split("\n")[4]);
+        assertEquals(date, DatabaseUtils.stringForQuery(db, "SELECT date_next_start FROM date_time WHERE id = 2", null));
+    }
+}
