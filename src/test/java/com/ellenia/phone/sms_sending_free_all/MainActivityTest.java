@@ -1,14 +1,10 @@
 package com.ellenia.phone.sms_sending_free_all;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
-import android.os.Looper;
 
 import org.junit.Test;
-
-import java.util.Calendar;
 
 public class MainActivityTest extends AppTest {
     @Test
@@ -67,30 +63,5 @@ public class MainActivityTest extends AppTest {
         addFile(a, file("list.txt", "111\n222\n"));
         save(a, 0);
         assertEquals("Hello\nContacts: 0, Files: 1, Messages: 2\nSending time: 1 s", main.rows.get(0));
-    }
-
-    @Test
-    public void aNextStartSetInAddtimeShowsInItsRow() {
-        row("date_time", "id", "2", "name_message", "Sale", "name_contacts", "none", "files", "none", "pods", "none",
-                "time_ras", "none", "kol_contacts", "0", "date_start", "1.1.2026", "time_start", "10:30",
-                "date_next_start", "none", "time_next_start", "none", "interval", "none");
-        restart();
-        main.onClickDateTime(null);
-        tap(main.listView1, 0);
-        item(1);
-        addtime t = next(main, addtime.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(t.listView13, 1);
-        t.spinner.setSelection(23);
-        shadowOf(Looper.getMainLooper()).idle();
-        t.spinner6.setSelection(59);
-        shadowOf(Looper.getMainLooper()).idle();
-        t.onClickOK(null);
-        back(t, main);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        String date = day.get(Calendar.DAY_OF_MONTH) + "." + (day.get(Calendar.MONTH) + 1) + "." + day.get(Calendar.YEAR);
-        assertEquals("Next start: " + date + "  23:59", main.rows.get(0).split("\n")[4]);
-        assertEquals(date, DatabaseUtils.stringForQuery(db, "SELECT date_next_start FROM date_time WHERE id = 2", null));
     }
 }

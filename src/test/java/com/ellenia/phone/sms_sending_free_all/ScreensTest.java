@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -33,7 +31,7 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void addtimeShowsTheIntervalFromTheStartAndRefusesAMomentNotAfterIt() {
+    public void addtimeSetsANextStartAfterTheStartThatShowsInItsRow() {
         Calendar today = Calendar.getInstance();
         String date = today.get(Calendar.DAY_OF_MONTH) + "." + (today.get(Calendar.MONTH) + 1) + "." + today.get(Calendar.YEAR);
         row("date_time", "id", "3", "name_message", "Sale", "name_contacts", "none", "files", "none", "pods", "none",
@@ -56,7 +54,11 @@ public class ScreensTest extends AppTest {
         assertFalse(t.isFinishing());
         at(t, 1, 10, 31);
         t.onClickOK(null);
-        assertEquals("1 d  1 min", DatabaseUtils.stringForQuery(db, "SELECT interval FROM date_time", null));
+        back(t, main);
+        today.add(Calendar.DAY_OF_MONTH, 1);
+        date = today.get(Calendar.DAY_OF_MONTH) + "." + (today.get(Calendar.MONTH) + 1) + "." + today.get(Calendar.YEAR);
+        assertEquals("Next start: " + date + "  10:31\nInterval: 1 d  1 min", main.rows.get(0).split("\n", 5)[4]);
+        assertEquals(date + " 10:31", DatabaseUtils.stringForQuery(db, "SELECT date_next_start || ' ' || time_next_start FROM date_time", null));
     }
 
     /** Two entries: the first is deleted alone, then the rest with "delete all". */
