@@ -178,26 +178,31 @@ public class MainActivity extends Activity {
 	 * Shows the list that line names, one row per mailing.
 	 */
 	public void show() {
+		boolean dates = line == 2;
+		ArrayList<String> names = dates ? message2 : message, times = dates ? tsend2 : tsend;
+		ArrayList<Integer> contacts = dates ? kcontacts2 : kcontacts, files = dates ? kfiles2 : kfiles, count = dates ? kolm2 : kolm1;
 		rows.clear();
-		String none = getString(R.string.n42);
-		int size = line == 2 ? id2.size() : id1.size();
-		for (int i = 0; i < size; i++) {
-			String estimate = line == 2 ? tsend2.get(i) : tsend.get(i);
-			String row = (line == 2 ? message2.get(i) : message.get(i)) + "\n"
-					+ getString(R.string.tab2) + ": " + (line == 2 ? kcontacts2.get(i) : kcontacts.get(i)) + ", "
-					+ getString(R.string.tab3) + ": " + (line == 2 ? kfiles2.get(i) : kfiles.get(i)) + ", "
-					+ getString(R.string.l_messages) + " " + (line == 2 ? kolm2.get(i) : kolm1.get(i)) + "\n"
-					+ getString(R.string.l_estimate) + " " + (estimate.equalsIgnoreCase("none") ? none : estimate);
-			if (line == 2) {
-				row = row + "\n" + getString(R.string.n148) + " " + (data2.get(i).equalsIgnoreCase("none") ? none : data2.get(i) + "  " + time2.get(i))
-						+ "\n" + getString(R.string.l_next) + " " + (data3.get(i).equalsIgnoreCase("none") ? none : data3.get(i) + "  " + time3.get(i))
-						+ "\n" + getString(R.string.l_interval) + " " + (timep.get(i).equalsIgnoreCase("none") ? none : timep.get(i));
+		for (int i = 0; i < names.size(); i++) {
+			String row = names.get(i) + "\n" + getString(R.string.tab2) + ": " + contacts.get(i) + ", "
+					+ getString(R.string.tab3) + ": " + files.get(i) + ", " + getString(R.string.l_messages) + " " + count.get(i)
+					+ "\n" + getString(R.string.l_estimate) + " " + shown(times.get(i), "");
+			if (dates) {
+				row = row + "\n" + getString(R.string.n148) + " " + shown(data2.get(i), "  " + time2.get(i))
+						+ "\n" + getString(R.string.l_next) + " " + shown(data3.get(i), "  " + time3.get(i))
+						+ "\n" + getString(R.string.l_interval) + " " + shown(timep.get(i), "");
 			}
 			rows.add(row);
 		}
-		radioButton3.setChecked(line != 2);
-		radioButton4.setChecked(line == 2);
+		radioButton3.setChecked(!dates);
+		radioButton4.setChecked(dates);
 		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * value and what follows it, or the text for "none".
+	 */
+	String shown(String value, String more) {
+		return value.equalsIgnoreCase("none") ? getString(R.string.n42) : value + more;
 	}
 
 	@Override
