@@ -208,11 +208,10 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK) {
-			// A new mailing and a next start are already in the lists; an edited one is read again.
-			if (vub == 2) load();
-			show();
-		}
+		// A new mailing and a next start are already in the lists. An edited one is read again, also
+		// when it was left unsaved: addredmess stores a cleared estimate and dropped substitutions at once.
+		if (vub == 2) load();
+		show();
 	}
 
 	public void onClickNew(View v) {

@@ -1,10 +1,13 @@
 package com.ellenia.phone.sms_sending_free_all;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
 
 import org.junit.Test;
+
+import java.io.File;
 
 public class MainActivityTest extends AppTest {
     @Test
@@ -54,14 +57,25 @@ public class MainActivityTest extends AppTest {
     @Test
     public void anEditedMailingShowsItsNewCounts() throws Exception {
         template("Hello", "Hi");
-        row("linear", "id", "5", "name_message", "Hello", "name_contacts", "none", "files", "none", "pods", "none",
-                "time_ras", "none", "time_per", "none", "kol_contacts", "0");
+        File list = file("list.txt", "111\n222\n");
+        row("linear", "id", "5", "name_message", "Hello", "name_contacts", "none", "files", list.getPath(), "pods", "none",
+                "time_ras", "0|0|0|4", "time_per", "none", "kol_contacts", "2");
         restart();
+        assertEquals("Hello\nContacts: 0, Files: 1, Messages: 2\nSending time: 4 s", main.rows.get(0));
         tap(main.listView1, 0);
         addredmess a = next(main, addredmess.class);
         wait(1);
-        addFile(a, file("list.txt", "111\n222\n"));
+        // a removed file clears the stored estimate at once, even when the change is left unsaved
+        tap(a.listView5, 0);
+        item(1);
+        shadowOf(a).clickMenuItem(R.id.exit);
+        back(a, main);
+        assertEquals("Hello\nContacts: 0, Files: 1, Messages: 2\nSending time: not given", main.rows.get(0));
+        tap(main.listView1, 0);
+        a = next(main, addredmess.class);
+        wait(1);
+        addFile(a, file("more.txt", "333\n"));
         save(a, 0);
-        assertEquals("Hello\nContacts: 0, Files: 1, Messages: 2\nSending time: 1 s", main.rows.get(0));
+        assertEquals("Hello\nContacts: 0, Files: 2, Messages: 3\nSending time: 1 s", main.rows.get(0));
     }
 }
