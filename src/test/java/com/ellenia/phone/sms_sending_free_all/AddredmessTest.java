@@ -20,10 +20,7 @@ public class AddredmessTest extends AppTest {
     /** Opens the first stored mailing of the list in view, as MainActivity does. */
     addredmess reopen() {
         restart();
-        tap(main.listView1, 0);
-        addredmess a = next(main, addredmess.class);
-        wait(1);
-        return a;
+        return edit(0);
     }
 
     @Test

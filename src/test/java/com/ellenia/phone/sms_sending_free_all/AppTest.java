@@ -153,6 +153,14 @@ public abstract class AppTest {
         return next(main, addredmess.class);
     }
 
+    /** The stored mailing at position of the list in view, opened in addredmess as a tap opens it. */
+    addredmess edit(int position) {
+        tap(main.listView1, position);
+        addredmess a = next(main, addredmess.class);
+        wait(1);
+        return a;
+    }
+
     /** Chooses the template at position in select_mess. */
     void choose(addredmess a, int position) {
         a.onClickChooseM(null);

@@ -62,18 +62,14 @@ public class MainActivityTest extends AppTest {
                 "time_ras", "0|0|0|4", "time_per", "none", "kol_contacts", "2");
         restart();
         assertEquals("Hello\nContacts: 0, Files: 1, Messages: 2\nSending time: 4 s", main.rows.get(0));
-        tap(main.listView1, 0);
-        addredmess a = next(main, addredmess.class);
-        wait(1);
+        addredmess a = edit(0);
         // a removed file clears the stored estimate at once, even when the change is left unsaved
         tap(a.listView5, 0);
         item(1);
         shadowOf(a).clickMenuItem(R.id.exit);
         back(a, main);
         assertEquals("Hello\nContacts: 0, Files: 1, Messages: 2\nSending time: not given", main.rows.get(0));
-        tap(main.listView1, 0);
-        a = next(main, addredmess.class);
-        wait(1);
+        a = edit(0);
         addFile(a, file("more.txt", "333\n"));
         save(a, 0);
         assertEquals("Hello\nContacts: 0, Files: 2, Messages: 3\nSending time: 1 s", main.rows.get(0));

@@ -86,9 +86,7 @@ public class PodTextTest extends AppTest {
         row("linear", "id", "0", "name_message", "Price", "name_contacts", "none", "files", sheet().getPath(),
                 "pods", "a,0,1|1,0,4,2,1|0,1,0,-1,-1", "time_ras", "none", "time_per", "none", "kol_contacts", "0");
         restart();
-        tap(main.listView1, 0);
-        addredmess a = next(main, addredmess.class);
-        wait(1);
+        addredmess a = edit(0);
         pod_text p = open(a);
         assertEquals("[0:p2p, 4:p1l, 5:s1]", pictures(p.textView41).toString());
         assertEquals("0 " + string(R.string.n67) + ": Column 1, Row 2", p.textView40.getText().toString());
