@@ -943,6 +943,8 @@ public void save()
 		public void handleMessage(Message msg)
 		{
 			int time_sec=-1;
+			// A cancelled estimate leaves stop set; this estimate runs whole.
+			stop=false;
 			// SETTIME 0 means the estimate is computed and stored. Any other value stores time_ras
 			// as "none".
 			if (MainActivity.mSettings.getInt("SETTIME",0)==0)

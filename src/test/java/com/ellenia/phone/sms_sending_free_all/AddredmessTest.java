@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -40,6 +43,12 @@ public class AddredmessTest extends AppTest {
         // contacts 4 messages, 9 s; .txt 3 lines, 7 s; .vcf 5, 12 s; .xls column 1 from row 2, 2 cells, 5 s
         assertEquals("0 33 s, 14", a.textView21.getText().toString());
         assertEquals(string(R.string.n110), toast());
+        // an estimate cancelled at once leaves the estimate that save stores whole
+        shadowOf(a).clickMenuItem(R.id.time);
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        wait(1);
+        save(a, 0);
+        assertEquals("0|0|0|33 14", DatabaseUtils.stringForQuery(db, "SELECT time_ras || ' ' || kol_contacts FROM linear", null));
     }
 
     @Test
