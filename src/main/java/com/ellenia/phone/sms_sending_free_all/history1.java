@@ -29,8 +29,8 @@ import java.util.ArrayList;
  */
 public class history1 extends Activity {
     /**
-     * The nine lists below are parallel: index i in each of them describes the same row, so every
-     * add, remove and clear must touch all nine or the adapter will mix fields from different
+     * The ten lists below are parallel: index i in each of them describes the same row, so every
+     * add, remove and clear must touch all ten or the adapter will mix fields from different
      * rows.
      */
     base sqh;
@@ -44,6 +44,7 @@ public class history1 extends Activity {
     ArrayList<Integer> kall;
     ArrayList<Integer> ksend;
     ArrayList<Integer> nksend;
+    ArrayList<Long> rowid;
     MyAdapter mAdapter;
     ListView listView12;
 
@@ -62,6 +63,7 @@ public class history1 extends Activity {
         kall = new ArrayList<Integer>();
         ksend = new ArrayList<Integer>();
         nksend = new ArrayList<Integer>();
+        rowid = new ArrayList<Long>();
         // Lists are filled before the adapter is built, so the first layout pass already sees
         // every row.
         set_history();
@@ -76,9 +78,9 @@ public class history1 extends Activity {
     	.setItems(R.array.fvub8, new DialogInterface.OnClickListener(){
     	@Override
     	public void onClick(DialogInterface dialog, int which) {
-    	// The database row is matched by this entry's time1 value, so the value has to be read
-    	// before time1.remove below drops it.
-    	sqdb.delete("history1", "time1= ?", new String[]{time1.get(position)});
+    	// The database row is matched by this entry's rowid, so the value has to be read before
+    	// rowid.remove below drops it.
+    	sqdb.delete("history1", "rowid= ?", new String[]{Long.toString(rowid.get(position))});
     		  name.remove(position); 
     		  data1.remove(position);
     		  data2.remove(position); 
@@ -88,7 +90,8 @@ public class history1 extends Activity {
     		  kall.remove(position);
     		  ksend.remove(position);
     		  nksend.remove(position);
-    		  // Only the entry at position is dropped from each list, which keeps the nine lists
+    		  rowid.remove(position);
+    		  // Only the entry at position is dropped from each list, which keeps the ten lists
     		  // the same length as each other.
     		  mAdapter.notifyDataSetChanged();
     			if(name.size()>0) listView12.smoothScrollToPosition(position -1);  					
@@ -144,6 +147,7 @@ public class history1 extends Activity {
                 	kall.clear();
                 	ksend.clear();
                 	nksend.clear();
+                	rowid.clear();
                 	mAdapter.notifyDataSetChanged(); 
                 	mProgressDialog.dismiss();   	
                 	}
@@ -169,7 +173,7 @@ public class history1 extends Activity {
      */
     public void set_history() {
 	    Cursor cursor = sqdb.query("history1", new String[]{"name", "data1", "data2", 
-	    "time1", "time2", "time3", "kall", "ksend", "nksend"  }, null, null, null, null, null );
+	    "time1", "time2", "time3", "kall", "ksend", "nksend", "rowid"  }, null, null, null, null, null );
 	    while (cursor.moveToNext())	{
 		name.add(cursor.getString(cursor.getColumnIndex("name")));
 		data1.add(cursor.getString(cursor.getColumnIndex("data1")));
@@ -180,8 +184,9 @@ public class history1 extends Activity {
 		kall.add(cursor.getInt(cursor.getColumnIndex("kall")));
 		ksend.add(cursor.getInt(cursor.getColumnIndex("ksend")));
 		nksend.add(cursor.getInt(cursor.getColumnIndex("nksend")));
+		rowid.add(cursor.getLong(cursor.getColumnIndex("rowid")));
 						}
-		// The cursor is closed only after the loop has read all nine columns of every row.
+		// The cursor is closed only after the loop has read all ten columns of every row.
 		cursor.close();
 	}
 		

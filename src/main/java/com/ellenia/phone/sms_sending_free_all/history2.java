@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class history2 extends Activity {
     /**
-     * The nine lists below are parallel: index i in each of them is one row, so they must always
+     * The ten lists below are parallel: index i in each of them is one row, so they must always
      * grow, shrink and clear together.
      */
     base sqh;
@@ -43,6 +43,7 @@ public class history2 extends Activity {
     ArrayList<Integer> kall;
     ArrayList<Integer> ksend;
     ArrayList<Integer> nksend;
+    ArrayList<Long> rowid;
     MyAdapter mAdapter;
     ListView listView13;
 
@@ -61,6 +62,7 @@ public class history2 extends Activity {
         kall = new ArrayList<Integer>();
         ksend = new ArrayList<Integer>();
         nksend = new ArrayList<Integer>();
+        rowid = new ArrayList<Long>();
         set_history();
         mAdapter = new MyAdapter(this);
         listView13 = (ListView) findViewById(R.id.listView13);
@@ -73,9 +75,9 @@ public class history2 extends Activity {
     	.setItems(R.array.fvub8, new DialogInterface.OnClickListener(){
     	@Override
     	public void onClick(DialogInterface dialog, int which) {
-    	// The row is found by this entry's time1 value, which is why it is read before
-    	// time1.remove below.
-    	sqdb.delete("history2", "time1= ?", new String[]{time1.get(position)});
+    	// The row is found by this entry's rowid, which is why it is read before
+    	// rowid.remove below.
+    	sqdb.delete("history2", "rowid= ?", new String[]{Long.toString(rowid.get(position))});
     		  name.remove(position); 
     		  data1.remove(position);
     		  data2.remove(position); 
@@ -85,7 +87,8 @@ public class history2 extends Activity {
     		  kall.remove(position);
     		  ksend.remove(position);
     		  nksend.remove(position);
-    		  // Every list loses the entry at position, so all nine keep equal length.
+    		  rowid.remove(position);
+    		  // Every list loses the entry at position, so all ten keep equal length.
     		  mAdapter.notifyDataSetChanged();
     			if(name.size()>0) listView13.smoothScrollToPosition(position -1);  					
     				}
@@ -138,6 +141,7 @@ public class history2 extends Activity {
                 	kall.clear();
                 	ksend.clear();
                 	nksend.clear();
+                	rowid.clear();
                 	mAdapter.notifyDataSetChanged(); 
                 	mProgressDialog.dismiss();   	
                 	}
@@ -163,7 +167,7 @@ public class history2 extends Activity {
      */
     public void set_history() {
 	    Cursor cursor = sqdb.query("history2", new String[]{"name", "data1", "data2", 
-	    "time1", "time2", "time3", "kall", "ksend", "nksend"  }, null, null, null, null, null );
+	    "time1", "time2", "time3", "kall", "ksend", "nksend", "rowid"  }, null, null, null, null, null );
 	    while (cursor.moveToNext())	{
 		name.add(cursor.getString(cursor.getColumnIndex("name")));
 		data1.add(cursor.getString(cursor.getColumnIndex("data1")));
@@ -174,6 +178,7 @@ public class history2 extends Activity {
 		kall.add(cursor.getInt(cursor.getColumnIndex("kall")));
 		ksend.add(cursor.getInt(cursor.getColumnIndex("ksend")));
 		nksend.add(cursor.getInt(cursor.getColumnIndex("nksend")));
+		rowid.add(cursor.getLong(cursor.getColumnIndex("rowid")));
 						}
 		cursor.close();
 	}

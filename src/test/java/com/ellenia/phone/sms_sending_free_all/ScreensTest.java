@@ -82,8 +82,9 @@ public class ScreensTest extends AppTest {
     @Test
     public void eachHistoryShowsItsEntriesAndDeletesOneOrAll() {
         for (String table : new String[] {"history1", "history2"}) {
-            for (String time : new String[] {"9:00", "10:00"}) {
-                row(table, "name", "Sale", "data1", "1.1.2026", "data2", "1.1.2026", "time1", time, "time2", "9:05",
+            // two entries that start at the same time on other days
+            for (String day : new String[] {"1.1.2026", "2.1.2026"}) {
+                row(table, "name", "Sale", "data1", day, "data2", day, "time1", "9:00", "time2", "9:05",
                         "time3", "0:05", "kall", "10", "ksend", "8", "nksend", "2");
             }
         }
