@@ -71,15 +71,18 @@ public class see_contacts extends Activity {
 	}
 	
 	/**
-	 * Clearing here means the shared lists hold contacts only until this screen leaves view. They
-	 * must be filled again before it is reopened.
+	 * Clearing here means the shared lists hold contacts only until this screen is closed; a
+	 * screen that is hidden or rebuilt on rotation still shows them. They must be filled again
+	 * before it is reopened.
 	 */
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
+		if (isFinishing()) {
 		addredmess.name_contacts2.clear();
   	  	addredmess.phones2.clear();
   	  	addredmess.emails2.clear();
+		}
 	}
 	
 	public void onClickExit(View v) {

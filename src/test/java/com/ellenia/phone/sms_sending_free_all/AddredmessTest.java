@@ -14,6 +14,8 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -95,6 +97,12 @@ public class AddredmessTest extends AppTest {
         assertEquals("111\n112 anna@x.org\na2@x.org", ((TextView) first.findViewById(R.id.textView53)).getText() + " "
                 + ((TextView) first.findViewById(R.id.textView9)).getText());
         assertEquals(string(R.string.n42), ((TextView) bob.findViewById(R.id.textView9)).getText().toString());
+        // the contacts stay while the screen is hidden or rebuilt, and go when it is closed
+        ActivityController<see_contacts> shown = Robolectric.buildActivity(see_contacts.class).setup().recreate();
+        assertEquals(3, shown.get().listView3.getAdapter().getCount());
+        shown.get().onClickExit(null);
+        shown.pause().stop().destroy();
+        assertTrue(addredmess.name_contacts2.isEmpty());
         a.checkBox3.setChecked(false);
         a.onSelect(null);
         a.listView4.setItemChecked(1, true);
