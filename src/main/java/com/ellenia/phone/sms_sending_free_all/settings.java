@@ -202,7 +202,13 @@ public class settings extends Activity {
         // keyboard. An out-of-range value shows n97 and an empty field shows n96; in both cases
         // the panel stays open.
         if (text1.length() > 0) {
-            int number = Integer.valueOf(text1);
+            int number;
+            try {
+                number = Integer.valueOf(text1);
+            } catch (NumberFormatException e) {
+                // too long for an int: out of range as well
+                number = 0;
+            }
             if ((number > 0) && (number <= 70)) {
                 MainActivity.editor = MainActivity.mSettings.edit();
                 MainActivity.editor.putInt("MAXSIZE", number);

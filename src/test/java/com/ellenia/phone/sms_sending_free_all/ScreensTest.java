@@ -136,7 +136,7 @@ public class ScreensTest extends AppTest {
         // Robolectric's activity reports no focus by itself; on a phone editText8 holds it here.
         shadowOf(s).setCurrentFocus(s.editText8);
         assertEquals(View.VISIBLE, s.panel2.getVisibility());
-        for (String size : new String[] {"0", "71"}) {
+        for (String size : new String[] {"0", "71", "99999999999"}) {
             s.editText8.setText(size);
             s.onClickOK(null);
             assertEquals(string(R.string.n97), toast());
