@@ -56,9 +56,9 @@ public class txt extends Activity {
 			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
 				if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
 				    // Any key press in the query field resets pos, so a changed query searches
-				    // from the top again.
+				    // from the top again. The key itself still reaches the field.
 				    pos = 0;
-		            return true;
+		            return false;
 		        }
 				return false;
 			}
@@ -97,9 +97,10 @@ public class txt extends Activity {
         	mProgressDialog.show();			
 			final String ftext = editText4.getText().toString();
 			// Both sides are lowercased, so the match ignores case. Only the text from pos onward
-			// is searched, so fpos is relative to pos.
+			// is searched, so fpos is relative to pos. A text shortened since the last match may end
+			// before pos, and then nothing is left to search.
 			String text = editText3.getText().toString().toLowerCase();
-			text = text.substring(pos, text.length());
+			text = text.substring(Math.min(pos, text.length()), text.length());
 			String ftext1 = ftext.toLowerCase();
 			int fpos = text.indexOf(ftext1, 0);
 			if (fpos >= 0) {		
@@ -163,8 +164,13 @@ public class txt extends Activity {
 					editText3.setSelection(0);
 				} catch (FileNotFoundException e1) {				
 					e1.printStackTrace();
+					// An empty editor would let save overwrite the file, so the screen closes.
+					Toast.makeText(getApplicationContext(), R.string.n118, Toast.LENGTH_LONG).show();
+					finish();
 				} catch (IOException e) {				
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.n118, Toast.LENGTH_LONG).show();
+					finish();
 				}			
             	mProgressDialog.dismiss();
 			}
@@ -183,16 +189,18 @@ public class txt extends Activity {
 				// are saved too.
 				text = editText3.getText().toString();
 				File file = new File(fileName);									
-            	file.delete();
+				// The text goes to a new file beside the old one, which takes the old one's place
+				// only once it is written whole, so a failed save leaves the old file as it was.
+				File temp = new File(fileName + ".tmp");
 				try {  				
-					// The old file was deleted just above, so append mode writes into a new file
-					// from its start.
-					FileWriter fWriter = new FileWriter(fileName, true);			
+					FileWriter fWriter = new FileWriter(temp);			
 		            fWriter.write(text);			            
 		            fWriter.flush();			                
 		            fWriter.close();
+		            if (!temp.renameTo(file)) throw new IOException();
 		            Toast.makeText(getApplicationContext(), R.string.n37, Toast.LENGTH_LONG).show();				
 				} catch (Exception e) {									
+					temp.delete();
 					Toast.makeText(getApplicationContext(), R.string.n36, Toast.LENGTH_LONG).show();													
 				}			
 				mProgressDialog.dismiss();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,6 +72,13 @@ public class FilesTest extends AppTest {
             found += t.editText3.getSelectionStart() + "-" + t.editText3.getSelectionEnd() + " ";
         }
         assertEquals("4-7 14-17 4-7 ", found);
+        // a text cut short after a match is searched again from its start
+        t.editText3.setText("Two");
+        t.onClickFind(null);
+        assertEquals("0-3", t.editText3.getSelectionStart() + "-" + t.editText3.getSelectionEnd());
+        t.editText4.setSelection(3);
+        t.editText4.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
+        assertEquals("twos", t.editText4.getText().toString());
         t.editText4.setText("xyz");
         t.onClickFind(null);
         assertEquals(string(R.string.n45), toast());
