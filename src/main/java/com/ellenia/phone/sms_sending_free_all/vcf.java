@@ -79,7 +79,8 @@ public class vcf extends Activity {
 				if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
 				    pos = 0;		
 				    flag_find = false;
-				    return true;
+				    // The key itself still reaches the field.
+				    return false;
 		        }
 				return false;
 			}
@@ -185,13 +186,16 @@ public class vcf extends Activity {
 					reader = new VCardReader(file);
 				} catch (FileNotFoundException e) {			
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), R.string.n118, Toast.LENGTH_LONG).show();
+					mProgressDialog.dismiss();
+					return;
 				}				
 		    	try {		        		    	
 			        VCard vcard;		    		
 			        while ((vcard = reader.readNext()) != null) {			    	
-			        	dan = vcard.getFormattedName().getValue().toString();		        	
-			        	// An empty formatted name is stored as "none", which the adapter displays
-			        	// as R.string.n42.
+			        	dan = vcard.getFormattedName() != null ? vcard.getFormattedName().getValue().toString() : "";
+			        	// An empty or missing formatted name is stored as "none", which the adapter
+			        	// displays as R.string.n42.
 			        	if (dan.length() > 0) name.add(dan);
 			        		else name.add("none");			        			        	
 			        	dan = "";			        	
@@ -214,6 +218,13 @@ public class vcf extends Activity {
 			        reader.close();
 		    	} catch (IOException e) {		    		
 					e.printStackTrace();
+					// The cards read so far are shown, with word that the rest could not be read.
+					Toast.makeText(getApplicationContext(), R.string.n118, Toast.LENGTH_LONG).show();
+					try {
+						reader.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
 				}
 				// The list is refreshed only after all three lists have been filled for every
 				// card.

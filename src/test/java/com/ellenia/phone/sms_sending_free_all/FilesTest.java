@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -105,5 +107,15 @@ public class FilesTest extends AppTest {
         v.editText5.setText("zzz");
         v.onClickFind(null);
         assertEquals(string(R.string.n45), toast());
+        v.editText5.setSelection(3);
+        v.editText5.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
+        assertEquals("zzzs", v.editText5.getText().toString());
+        // a card without a name, and a file that is gone
+        v = view(file("n.vcf", "BEGIN:VCARD\r\nVERSION:3.0\r\nTEL:558\r\nEND:VCARD\r\n"), vcf.class);
+        TextView name = v.listView7.getAdapter().getView(0, null, v.listView7).findViewById(R.id.textView51);
+        assertEquals(string(R.string.n42), name.getText().toString());
+        Robolectric.buildActivity(vcf.class, new Intent().putExtra("wayfile", "/gone.vcf")).setup();
+        wait(1);
+        assertEquals(string(R.string.n118), toast());
     }
 }
