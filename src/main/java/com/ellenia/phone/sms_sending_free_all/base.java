@@ -117,7 +117,7 @@ public class base extends SQLiteOpenHelper {
             NAME21 + " INTEGER, " +
             NAME22 + " INTEGER, " +
             NAME23 + " INTEGER);";
-    private static final String SQL_DELETE_ENTRIES5 =  "DROP TABLE IF EXISTS " + TABLE_NAME4;
+    private static final String SQL_DELETE_ENTRIES5 =  "DROP TABLE IF EXISTS " + TABLE_NAME5;
 
     /**
      * SQLiteOpenHelper opens or creates the file only on the first getWritableDatabase or

@@ -94,6 +94,9 @@ public class ScreensTest extends AppTest {
         main.onClickHistory2(null);
         history2 h2 = next(main, history2.class);
         history(h2, h2.listView13, "history2");
+        // a newer database version drops and makes both history tables again
+        new base(main).onUpgrade(db, 1, 2);
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "history2"));
     }
 
     settings openSettings() {
