@@ -53,10 +53,10 @@ public class set_excel extends Activity {
 	        
 	       
 	        
-	        // Only when vhod is true are the selections copied and the sheet loaded. The pin
-	        // lists, nstolp and cellValues are read further down, so callers set vhod before
-	        // starting this screen.
-	        if (vhod == true) {
+	        // Only when vhod is true, or the screen is rebuilt (on rotation), are the selections
+	        // copied and the sheet loaded. The pin lists, nstolp and cellValues are read further
+	        // down, so callers set vhod before starting this screen.
+	        if (vhod == true || savedInstanceState != null) {
 	        	leftPins = new ArrayList<Integer>();
 	        	rightPins = new ArrayList<Integer>();
 	        	nstolp = new ArrayList<Integer>(); 
@@ -271,7 +271,7 @@ public class set_excel extends Activity {
 	
 	    /**
 	     * This loads the first sheet of the file at addredmess.pfile into cellValues with header
-	     * rows. On a read failure the trace is printed and cellValues keeps its earlier value.
+	     * rows. On a read failure the user is told, and cellValues holds the header rows alone.
 	     */
 	    public void setExcel() {
 			try {
@@ -330,10 +330,15 @@ public class set_excel extends Activity {
 					};
 					};
 				    };
+				    workbook.close();
 			}catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), R.string.n118, Toast.LENGTH_LONG).show();
+				cellValues = new String[kstrok+2][kstol+2];
 			} catch (BiffException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), R.string.n118, Toast.LENGTH_LONG).show();
+				cellValues = new String[kstrok+2][kstol+2];
 			}
 	    }
 	    
@@ -358,8 +363,9 @@ public class set_excel extends Activity {
 			
 		    for (int i=0;i<kstrok+2; i++){
 		    	 TableRow tableRow = new TableRow(this);
-		    	 TableRow.LayoutParams param = new TableRow.LayoutParams();
 		    	 for (int j= 0; j <kstol+2; j++){
+		    		 // Each cell gets its own margins.
+		    		 TableRow.LayoutParams param = new TableRow.LayoutParams();
 		    		 if (i>0) {
 		    		 // One-pixel margins let the black table background show as grid lines. The
 		    		 // first row also gets a top edge, and the last column a right edge.

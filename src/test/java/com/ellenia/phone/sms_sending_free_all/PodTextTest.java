@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,6 +61,9 @@ public class PodTextTest extends AppTest {
         pod_text p = open(a);
         p.onClickAddress(null);
         pick(p, 1, 2);
+        // set_excel rebuilt on rotation has its sheet again
+        set_excel.vhod = true;
+        assertEquals("Phone", Robolectric.buildActivity(set_excel.class).setup().recreate().get().cellValues[2][2]);
         Selection.setSelection((Spannable) p.textView41.getText(), 3);
         p.onClickAddPod(null);
         Selection.setSelection((Spannable) p.textView41.getText(), 0);
@@ -78,6 +82,19 @@ public class PodTextTest extends AppTest {
         assertEquals("0 " + string(R.string.n67), ((TextView) row.findViewById(R.id.null_pod)).getText().toString());
         assertEquals("0 2 " + string(R.string.n69) + "\n    1 " + string(R.string.n70),
                 ((TextView) row.findViewById(R.id.pods)).getText().toString());
+    }
+
+    @Test
+    public void aSheetThatCannotBeReadOpensEmptyWithWordOfIt() throws Exception {
+        template("Price", "Hi");
+        addredmess a = compose();
+        choose(a, 0);
+        addFile(a, file("bad.xls", "not a sheet"));
+        pod_text p = open(a);
+        p.onClickAddress(null);
+        set_excel s = next(p, set_excel.class);
+        assertEquals(string(R.string.n118), toast());
+        assertEquals(2, s.tableLayout.getChildCount());
     }
 
     @Test
