@@ -841,15 +841,16 @@ public void setdanred()
  */
 public int dlina_message()
 {
-	// Same list and order as in settextsmiles. The loop bound 22 must stay equal to the last
-	// index.
+	// Same list and order as in settextsmiles. The loop starts at 22, which must stay equal to
+	// the last index; the list is searched from its end, so "Др:-)" (11) and "O:-)" (20) are
+	// found before the ":-)" (0) that ends them.
 	String []smiles={":-)",":-(",";-)",":-П","=-Др",":-*",":Др","Б-)",":-$",":-!",":-[","Др:-)",":-\\",":'(",":-Х",":-Д",":-P","=-O",":O","B-)","O:-)",":-X",":-D"};
 	int sm,i,dl;
 	ArrayList<Integer> nump=new ArrayList<Integer>();
 	ArrayList<Integer> size=new ArrayList<Integer>();
 	int sizesm=0;
 	String text=textmessage;
-	for (i=0;i<=22;i++)
+	for (i=22;i>=0;i--)
 	{
 		// Each occurrence found is overwritten with zeros of the same length. This lets indexOf
 		// move on to the next one without shifting later positions. replaceFirst takes a regex, so
@@ -1886,7 +1887,8 @@ public boolean settextsmiles(String text)
 	ArrayList<Integer> posicon2=new ArrayList<Integer>();
 	int sm,i;
 	ImageSpan icon=null;
-	for (i=0;i<smiles.length;i++)
+	// From the end of the list, so that "Др:-)" (11) and "O:-)" (20) are found before ":-)" (0).
+	for (i=smiles.length-1;i>=0;i--)
 	{
 		do
 		{

@@ -154,9 +154,9 @@ public class select_mess extends Activity {
 		ArrayList<Integer> posicon2 = new ArrayList<Integer>();
 		int i, sm;
 		
-		// The order of the array is the order of priority. Index 0 replaces every ":-)" before
-		// index 11 or 20 is searched, so those longer patterns never match text ending in ":-)".
-		for(i = 0; i < smiles.length; i++) {
+		// The array is searched from its end, so index 11 and 20 take the longer patterns that
+		// end in ":-)" before index 0 replaces every ":-)" left.
+		for(i = smiles.length - 1; i >= 0; i--) {
 		  do {	
 			 // indexOf matches the pattern literally, but replaceFirst takes a regex. That is why
 			 // ) ( * $ [ and \ are escaped below. Both calls must hit the same first occurrence.

@@ -116,9 +116,10 @@ public class show_mess extends Activity {
 	public boolean settextsmiles(String text) {
 		boolean rez = false;
 		ImageSpan icon = null;
-		// Patterns are searched in this order, and each match is overwritten before the next
-		// pattern is tried, so earlier patterns take their characters first. Entries from 16 on
-		// reuse the icons of earlier entries.
+		// Patterns are searched from the last to the first, and each match is overwritten before
+		// the next pattern is tried, so later patterns take their characters first: "Др:-)" (11)
+		// and "O:-)" (20) before the ":-)" (0) that ends them. Entries from 16 on reuse the icons
+		// of earlier entries.
 		String[] smiles = { ":-)", ":-(", ";-)", ":-\u041f", "=-\u0414\u0440", ":-*",
 				":\u0414\u0440", "\u0411-)", ":-$", ":-!", ":-[", "\u0414\u0440:-)", ":-\\",
 				":'(", ":-\u0425", ":-\u0414", ":-P", "=-O", ":O", "B-)", "O:-)",
@@ -127,7 +128,7 @@ public class show_mess extends Activity {
 		ArrayList<Integer> posicon = new ArrayList<Integer>();
 		ArrayList<Integer> posicon2 = new ArrayList<Integer>();
 
-		for (int i = 0; i < smiles.length; i++) {
+		for (int i = smiles.length - 1; i >= 0; i--) {
 			int index;
 			// The loop repeats until indexOf finds nothing. It ends because every match found is
 			// replaced.

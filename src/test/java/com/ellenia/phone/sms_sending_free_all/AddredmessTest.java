@@ -149,8 +149,8 @@ public class AddredmessTest extends AppTest {
         template("T", "a:-)b=-\u0414\u0440c:O x\u0414\u0440:-)");
         addredmess a = compose();
         choose(a, 0);
-        // "Др:-)" is found as "Д", "р" and ":-)", since ":-)" is searched first
-        assertEquals(11, a.dlina_message());
+        // "Др:-)" is one emoticon, not "Д", "р" and ":-)"
+        assertEquals(9, a.dlina_message());
     }
 
     @Test
