@@ -407,6 +407,8 @@ public void setdanred()
 	{
 		public void handleMessage(Message msg)
 		{
+			// Cancelled before the load began: nothing is opened.
+			if (stop)return;
 			Cursor cursor = null;
 			// npotred 1 reads the linear table and 2 reads date_time. save and setemtytime use the
 			// same mapping.
@@ -1368,6 +1370,7 @@ public int time_sec()
 									}
 									time=time+km/2;
 								}
+								wrk.close();
 							}catch (IOException e) { e.printStackTrace(); }catch (BiffException e) { e.printStackTrace(); }
 						}
 					}
@@ -1554,6 +1557,7 @@ public void onClickAdd(View v)
 			}
 			else
 			{
+				cursor_global.close();
 				Toast toast = Toast.makeText(getApplicationContext(), R.string.n49, Toast.LENGTH_SHORT);toast.show();
 				mProgressDialog.dismiss();
 			}

@@ -194,6 +194,12 @@ public class addtime extends Activity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
+    }
+
     // the first call (spinner initialisation) only arms the flag
     private void set_time(){
         if (timeSet) {

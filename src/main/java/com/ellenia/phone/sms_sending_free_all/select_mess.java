@@ -96,6 +96,12 @@ public class select_mess extends Activity {
 		}
 		return super.onOptionsItemSelected(item);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sqh.close();
+	}
 	
 	/**
 	 * Loads every row, then sorts by tema ignoring case. Each swap moves both lists together.
