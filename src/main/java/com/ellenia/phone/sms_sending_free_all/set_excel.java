@@ -271,7 +271,7 @@ public class set_excel extends Activity {
 	
 	    /**
 	     * This loads the first sheet of the file at addredmess.pfile into cellValues with header
-	     * rows. On a read failure the user is told, and cellValues holds the header rows alone.
+	     * rows. On a read failure the user is told, and cellValues holds an empty frame.
 	     */
 	    public void setExcel() {
 			try {
