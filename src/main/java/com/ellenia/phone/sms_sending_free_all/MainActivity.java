@@ -67,9 +67,9 @@ public class MainActivity extends Activity {
 		user = mSettings.getString("LMAIL", "");
 		dbHelper = new base(this);
 		database = dbHelper.getWritableDatabase();
-		radioButton3 = (RadioButton) findViewById(R.id.radioButton3);
-		radioButton4 = (RadioButton) findViewById(R.id.radioButton4);
-		listView1 = (ListView) findViewById(R.id.listView1);
+		radioButton3 = findViewById(R.id.radioButton3);
+		radioButton4 = findViewById(R.id.radioButton4);
+		listView1 = findViewById(R.id.listView1);
 		rows = new ArrayList<String>();
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows);
 		listView1.setAdapter(adapter);

@@ -134,7 +134,7 @@ protected void onCreate(Bundle savedInstanceState)
 	dbHelper=new base(this);
 	database = dbHelper.getWritableDatabase();                                                                                                                                                                                     
 	
-	tabs=(TabHost)findViewById(R.id.tabHost);
+	tabs=findViewById(R.id.tabHost);
 	  tabs.setup();
 	TabHost.TabSpec spec;
 	spec=tabs.newTabSpec("tag1");
@@ -152,15 +152,15 @@ protected void onCreate(Bundle savedInstanceState)
 	spec.setIndicator(this.getString(R.string.tab3),getResources().getDrawable(R.drawable.files));
 	tabs.addTab(spec);
 	
-	textView12=(TextView)findViewById(R.id.textView12);
-	textView13=(TextView)findViewById(R.id.textView13);
-	textView14=(TextView)findViewById(R.id.textView14);
-	textView21=(TextView)findViewById(R.id.textView21);
-	editText6=(EditText)findViewById(R.id.editText6);
-	listView4=(ListView)findViewById(R.id.listView4);
-	listView5=(ListView)findViewById(R.id.listView5);
-	checkBox3=(CheckBox)findViewById(R.id.checkBox3);
-	button21=(Button)findViewById(R.id.button21);
+	textView12=findViewById(R.id.textView12);
+	textView13=findViewById(R.id.textView13);
+	textView14=findViewById(R.id.textView14);
+	textView21=findViewById(R.id.textView21);
+	editText6=findViewById(R.id.editText6);
+	listView4=findViewById(R.id.listView4);
+	listView5=findViewById(R.id.listView5);
+	checkBox3=findViewById(R.id.checkBox3);
+	button21=findViewById(R.id.button21);
 	// editText6 only displays the message. Focus, long click and the cursor are turned off so it
 	// cannot be edited.
 	editText6.setFocusable(false);
@@ -1989,17 +1989,17 @@ public class MyAdapter extends BaseAdapter
  	String nfile=way_files.get(position);
   if (convertView == null)convertView = mLayoutInflater.inflate(R.layout.viewfiles, null);
     File file = new File(nfile);
-    ImageView image = (ImageView) convertView.findViewById(R.id.imageViewIcon);
+    ImageView image = convertView.findViewById(R.id.imageViewIcon);
     if (nfile.toLowerCase().endsWith(".txt"))image.setImageResource(R.drawable.txt);
     if (nfile.toLowerCase().endsWith(".xls"))image.setImageResource(R.drawable.xls);
     if (nfile.toLowerCase().endsWith(".vcf"))image.setImageResource(R.drawable.vcf);
     String text;
-    TextView nameTextView = (TextView) convertView.findViewById(R.id.name);
-    TextView text_null = (TextView) convertView.findViewById(R.id.null_pod);
-    TextView text_pod = (TextView) convertView.findViewById(R.id.pods);
+    TextView nameTextView = convertView.findViewById(R.id.name);
+    TextView text_null = convertView.findViewById(R.id.null_pod);
+    TextView text_pod = convertView.findViewById(R.id.pods);
     int n = nfile.lastIndexOf("/");
     nameTextView.setText(nfile.substring(n+1,nfile.length()));
-    TextView sizeTextView = (TextView) convertView.findViewById(R.id.size);
+    TextView sizeTextView = convertView.findViewById(R.id.size);
     if (file.canRead()) 
     {
        // Division is done on long values before the conversion to double, so sizes come out in

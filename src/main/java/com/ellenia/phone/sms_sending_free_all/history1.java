@@ -68,7 +68,7 @@ public class history1 extends Activity {
         // every row.
         set_history();
         mAdapter = new MyAdapter(this);
-        listView12 = (ListView) findViewById(R.id.listView12);
+        listView12 = findViewById(R.id.listView12);
     	listView12.setAdapter(mAdapter);
     	listView12.setOnItemClickListener(new AdapterView.OnItemClickListener(){
     	@Override
@@ -221,15 +221,15 @@ public class history1 extends Activity {
   		// call to overwrite the old row's content.
   		if (convertView == null)
   		convertView = mLayoutInflater.inflate(R.layout.list_history1, null);
-  		ImageView image = (ImageView)convertView.findViewById(R.id.imageViewIcon);
-  		ImageView image1 = (ImageView)convertView.findViewById(R.id.imageView50);
-  		ImageView image2 = (ImageView)convertView.findViewById(R.id.imageView51);
-  		ImageView image3 = (ImageView)convertView.findViewById(R.id.imageView52);
+  		ImageView image = convertView.findViewById(R.id.imageViewIcon);
+  		ImageView image1 = convertView.findViewById(R.id.imageView50);
+  		ImageView image2 = convertView.findViewById(R.id.imageView51);
+  		ImageView image3 = convertView.findViewById(R.id.imageView52);
 		convertView.findViewById(R.id.view1);
 		convertView.findViewById(R.id.view2);
-  		TextView text1 = (TextView)convertView.findViewById(R.id.textView50);
-  		TextView text2 = (TextView)convertView.findViewById(R.id.textView51);
-  		TextView text3 = (TextView)convertView.findViewById(R.id.textView52);
+  		TextView text1 = convertView.findViewById(R.id.textView50);
+  		TextView text2 = convertView.findViewById(R.id.textView51);
+  		TextView text3 = convertView.findViewById(R.id.textView52);
   		image.setImageResource(R.drawable.mess_list1); 
   		image1.setImageResource(R.drawable.name_message); 
   		image2.setImageResource(R.drawable.time_ras); 

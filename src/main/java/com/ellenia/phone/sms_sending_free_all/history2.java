@@ -65,7 +65,7 @@ public class history2 extends Activity {
         rowid = new ArrayList<Long>();
         set_history();
         mAdapter = new MyAdapter(this);
-        listView13 = (ListView) findViewById(R.id.listView13);
+        listView13 = findViewById(R.id.listView13);
     	listView13.setAdapter(mAdapter);
     	listView13.setOnItemClickListener(new AdapterView.OnItemClickListener(){
     	@Override
@@ -212,15 +212,15 @@ public class history2 extends Activity {
   		// A recycled view keeps the previous row's text until the setters below overwrite it.
   		if (convertView == null)
   		convertView = mLayoutInflater.inflate(R.layout.list_history2, null);
-  		ImageView image = (ImageView)convertView.findViewById(R.id.imageViewIcon);
-  		ImageView image1 = (ImageView)convertView.findViewById(R.id.imageView50);
-  		ImageView image2 = (ImageView)convertView.findViewById(R.id.imageView51);
-  		ImageView image3 = (ImageView)convertView.findViewById(R.id.imageView52);
+  		ImageView image = convertView.findViewById(R.id.imageViewIcon);
+  		ImageView image1 = convertView.findViewById(R.id.imageView50);
+  		ImageView image2 = convertView.findViewById(R.id.imageView51);
+  		ImageView image3 = convertView.findViewById(R.id.imageView52);
 		convertView.findViewById(R.id.view1);
 		convertView.findViewById(R.id.view2);
-  		TextView text1 = (TextView)convertView.findViewById(R.id.textView50);
-  		TextView text2 = (TextView)convertView.findViewById(R.id.textView51);
-  		TextView text3 = (TextView)convertView.findViewById(R.id.textView52);
+  		TextView text1 = convertView.findViewById(R.id.textView50);
+  		TextView text2 = convertView.findViewById(R.id.textView51);
+  		TextView text3 = convertView.findViewById(R.id.textView52);
   		image.setImageResource(R.drawable.mess_list1); 
   		image1.setImageResource(R.drawable.name_message); 
   		image2.setImageResource(R.drawable.time_ras); 

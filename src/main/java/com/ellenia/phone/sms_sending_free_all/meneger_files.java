@@ -58,12 +58,12 @@ public class meneger_files extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meneger_files);
 		
-		R1 = (RadioButton) findViewById(R.id.radioButton);
-		R2 = (RadioButton) findViewById(R.id.radioButton2);
+		R1 = findViewById(R.id.radioButton);
+		R2 = findViewById(R.id.radioButton2);
 		
-		listView6 = (ListView) findViewById(R.id.listView6);
+		listView6 = findViewById(R.id.listView6);
 		
-		textView9 = (TextView) findViewById(R.id.textView9);
+		textView9 = findViewById(R.id.textView9);
 		
 		mAdapter = new MyAdapter(this);
 		
@@ -263,7 +263,7 @@ public class meneger_files extends Activity {
                 convertView = mLayoutInflater.inflate(R.layout.veiwdirfiles, null);
             }   
 
-            ImageView image = (ImageView) convertView.findViewById(R.id.imageViewIcon);
+            ImageView image = convertView.findViewById(R.id.imageViewIcon);
             if(nfile.toLowerCase().endsWith("/")){
                 image.setImageResource(R.drawable.folder1);
             }else {
@@ -278,7 +278,7 @@ public class meneger_files extends Activity {
                 	}
             }
                         
-            TextView nameTextView = (TextView) convertView.findViewById(R.id.name);
+            TextView nameTextView = convertView.findViewById(R.id.name);
             if(nfile.toLowerCase().endsWith("/")){
             	nfile = names.get(position);
             	// Drops the trailing "/" that marks a folder, so "Music/" is shown as "Music".
@@ -286,7 +286,7 @@ public class meneger_files extends Activity {
             	nameTextView.setText(nfile);
             } else 
             	nameTextView.setText(names.get(position));
-            TextView sizeTextView = (TextView) convertView.findViewById(R.id.size);
+            TextView sizeTextView = convertView.findViewById(R.id.size);
           
             if(names.get(position).toLowerCase().endsWith("/"))
             	sizeTextView.setText("");

@@ -28,7 +28,7 @@ public class see_contacts extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.see_contacts);
 		
-	       listView3 = (ListView) findViewById(R.id.listView3);
+	       listView3 = findViewById(R.id.listView3);
 	       mAdapter = new MyAdapter(this);
 	       // The dialog is shown and dismissed within onCreate, so its button can only act if the
 	       // dialog is still on screen. The button clears the shared lists before closing.
@@ -129,7 +129,7 @@ public class see_contacts extends Activity {
                 convertView = mLayoutInflater.inflate(R.layout.list_contacts, null);
             }
             
-            TextView textViewn = (TextView) convertView.findViewById(R.id.textView51);
+            TextView textViewn = convertView.findViewById(R.id.textView51);
             // The literal "none" in any letter case marks a missing value and is shown as the n42
             // text. The phone and email rows below follow the same rule.
             if(!addredmess.name_contacts2.get(position).equalsIgnoreCase("none")) {
@@ -138,14 +138,14 @@ public class see_contacts extends Activity {
             	textViewn.setText(R.string.n42);
             }
             
-            TextView textViewp = (TextView) convertView.findViewById(R.id.textView53);
+            TextView textViewp = convertView.findViewById(R.id.textView53);
             if(!addredmess.phones2.get(position).equalsIgnoreCase("none")) {
             	textViewp.setText(addredmess.phones2.get(position));
             } else {
             	textViewp.setText(R.string.n42);
             }
             
-            TextView textViewe = (TextView) convertView.findViewById(R.id.textView9);
+            TextView textViewe = convertView.findViewById(R.id.textView9);
             if(!addredmess.emails2.get(position).equalsIgnoreCase("none")) {
             	textViewe.setText(addredmess.emails2.get(position));
             } else {

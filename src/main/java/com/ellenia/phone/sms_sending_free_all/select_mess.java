@@ -58,7 +58,7 @@ public class select_mess extends Activity {
    	 	
    	 	set_mess();
 		
-	    listView8 = (ListView) findViewById(R.id.listView8);
+	    listView8 = findViewById(R.id.listView8);
 	    mAdapter = new MyAdapter(this);
 	       
 	    listView8.setAdapter(mAdapter);
@@ -420,16 +420,16 @@ public class select_mess extends Activity {
                 convertView = mLayoutInflater.inflate(R.layout.select_mess1, null);
             }
             
-            TextView textViewn = (TextView) convertView.findViewById(R.id.textView15);
+            TextView textViewn = convertView.findViewById(R.id.textView15);
             textViewn.setText(name_t.get(position));
             
-            TextView textViews = (TextView) convertView.findViewById(R.id.textView16);
+            TextView textViews = convertView.findViewById(R.id.textView16);
             if(settextsmiles(mess_t.get(position))) {
               textViews.setText(textmess);
             } else {
             	textViews.setText(mess_t.get(position));
             }
-            ImageView imageView5 = (ImageView) convertView.findViewById(R.id.imageView5);
+            ImageView imageView5 = convertView.findViewById(R.id.imageView5);
             // Rows whose tema equals addredmess.nmessage, ignoring case, get the gal mark. All
             // other rows get the empty image, which resets recycled views.
             if(addredmess.nmessage.equalsIgnoreCase(name_t.get(position))){

@@ -48,7 +48,7 @@ public class set_excel extends Activity {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.set_excel);
 	        
-	        tableLayout = (TableLayout) findViewById(R.id.table);
+	        tableLayout = findViewById(R.id.table);
 	        tableLayout.setBackgroundColor(Color.parseColor("#000000"));
 	        
 	       
@@ -77,7 +77,7 @@ public class set_excel extends Activity {
 	        // callbacks fired by the setSelection calls below write back into the copies.
 	        vhod=false;
 	        
-	        imageView6 = (ImageView) findViewById(R.id.imageView54);
+	        imageView6 = findViewById(R.id.imageView54);
 	        // vp -1 shows v_1. For vp 0 to 8 the image depends on the left and right pin flags of
 	        // that entry, each 0 or 1. Any other value keeps the image set by the layout.
 	        switch (pod_text.vp) {
@@ -120,7 +120,7 @@ public class set_excel extends Activity {
 	        if ((leftPins.get(8)==0) && (rightPins.get(8)==1)) {imageView6.setImageResource(R.drawable.p9p);} ; break;
 	        }
 	        
-	        spinner4 = (Spinner) findViewById(R.id.spinner4);
+	        spinner4 = findViewById(R.id.spinner4);
 			// Создаем адаптер, используя массив из файла ресурсов
 			ArrayAdapter<?> adapter4 = ArrayAdapter.createFromResource(this,
 			        R.array.fvub4, android.R.layout.simple_spinner_item);
@@ -130,7 +130,7 @@ public class set_excel extends Activity {
 			spinner4.setAdapter(adapter4);
 			
 			
-			spinner5 = (Spinner) findViewById(R.id.spinner5);
+			spinner5 = findViewById(R.id.spinner5);
 			// Создаем адаптер, используя массив из файла ресурсов
 			ArrayAdapter<?> adapter5 = ArrayAdapter.createFromResource(this,
 			        R.array.fvub4, android.R.layout.simple_spinner_item);

@@ -35,23 +35,23 @@ public class settings extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
-        checkBox1 = (CheckBox) findViewById(R.id.checkBox1);
-        panel2 = (RelativeLayout) findViewById(R.id.panel2);
+        checkBox = findViewById(R.id.checkBox);
+        checkBox1 = findViewById(R.id.checkBox1);
+        panel2 = findViewById(R.id.panel2);
         // The max-size entry panel stays hidden until onClicksetmsize opens it.
         panel2.setVisibility(View.GONE);
-        scroll = (ScrollView) findViewById(R.id.horizontalScrollView1);
-        editText8 = (EditText) findViewById(R.id.editText8);
-        editText9 = (EditText) findViewById(R.id.editText9);
-        editText10 = (EditText) findViewById(R.id.editText10);
-        textView20 = (TextView) findViewById(R.id.textView20);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        scroll = findViewById(R.id.horizontalScrollView1);
+        editText8 = findViewById(R.id.editText8);
+        editText9 = findViewById(R.id.editText9);
+        editText10 = findViewById(R.id.editText10);
+        textView20 = findViewById(R.id.textView20);
+        spinner2 = findViewById(R.id.spinner2);
         ArrayAdapter<?> adapter2 = ArrayAdapter.createFromResource(this,
                 R.array.time, android.R.layout.simple_spinner_item);
         adapter2
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner2.setAdapter(adapter2);
-        spinner3 = (Spinner) findViewById(R.id.spinner3);
+        spinner3 = findViewById(R.id.spinner3);
         ArrayAdapter<?> adapter3 = ArrayAdapter.createFromResource(this,
                 R.array.fvub7, android.R.layout.simple_spinner_item);
         adapter3

@@ -31,7 +31,7 @@ public class show_mess extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.show_mess);
-		listView2 = (ListView) findViewById(R.id.listView2);
+		listView2 = findViewById(R.id.listView2);
 		mAdapter = new MyAdapter(this);
 		listView2.setAdapter(mAdapter);
 	}
@@ -67,16 +67,16 @@ public class show_mess extends Activity {
 			if (convertView == null) {
 				convertView = mLayoutInflater.inflate(R.layout.list_mess, null);
 			}
-			ImageView iconImageView = (ImageView) convertView
+			ImageView iconImageView = convertView
 					.findViewById(R.id.imageViewIcon);
 			iconImageView.setImageResource(R.drawable.message);
 			// Заполняем текстовые поля данными
 
-			TextView signTextView = (TextView) convertView
+			TextView signTextView = convertView
 					.findViewById(R.id.name_mess);
 			signTextView.setText(mess.name_t.get(position));
 
-			TextView dateTextView = (TextView) convertView
+			TextView dateTextView = convertView
 					.findViewById(R.id.text_mess);
 
 			// textmess is only valid when settextsmiles returns true. Otherwise it may still hold

@@ -37,10 +37,10 @@ public class txt extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.txt);
-		panel1 = (RelativeLayout) findViewById(R.id.panel1);
-		editText3 = (EditText) findViewById(R.id.editText3);
-		textView10 = (TextView) findViewById(R.id.textView10);
-		editText4 = (EditText) findViewById(R.id.editText4);
+		panel1 = findViewById(R.id.panel1);
+		editText3 = findViewById(R.id.editText3);
+		textView10 = findViewById(R.id.textView10);
+		editText4 = findViewById(R.id.editText4);
 		fileName = getIntent().getExtras().getString("wayfile");
 		panel1.setVisibility(View.GONE);
 		text = fileName;

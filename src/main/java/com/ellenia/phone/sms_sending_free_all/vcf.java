@@ -54,15 +54,15 @@ public class vcf extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vcf);
-		panel2 = (RelativeLayout) findViewById(R.id.panel2);
-		editText5 = (EditText) findViewById(R.id.editText5);
+		panel2 = findViewById(R.id.panel2);
+		editText5 = findViewById(R.id.editText5);
 		panel2.setVisibility(View.GONE);
 		name = new ArrayList<String>();
 		phone = new ArrayList<String>();
 		email = new ArrayList<String>();
 		fileName = getIntent().getExtras().getString("wayfile");
-		listView7 = (ListView) findViewById(R.id.listView7);
-		textView11 = (TextView) findViewById(R.id.textView11);
+		listView7 = findViewById(R.id.listView7);
+		textView11 = findViewById(R.id.textView11);
 		text = fileName;
 		text = text.substring(text.lastIndexOf("/") + 1, text.length());
 		textView11.setText(text);
@@ -260,14 +260,14 @@ public class vcf extends Activity {
 	            // set again below, so reused rows show the current record.
 	            convertView = mLayoutInflater.inflate(R.layout.list_vcf, null);
 	        }
-	        TextView textViewn = (TextView)convertView.findViewById(R.id.textView51);	        
+	        TextView textViewn = convertView.findViewById(R.id.textView51);	        
 	        // Any value equal to "none", ignoring case, shows R.string.n42 instead.
 	        if (!name.get(position).equalsIgnoreCase("none")) textViewn.setText(name.get(position));
 	        	else textViewn.setText(R.string.n42);	        
-	        TextView textViewp = (TextView)convertView.findViewById(R.id.textView53);	        
+	        TextView textViewp = convertView.findViewById(R.id.textView53);	        
 	        if (!phone.get(position).equalsIgnoreCase("none")) textViewp.setText(phone.get(position));
 	        	else textViewp.setText(R.string.n42);	        
-	        TextView textViewe = (TextView)convertView.findViewById(R.id.textView9);	        
+	        TextView textViewe = convertView.findViewById(R.id.textView9);	        
 	        if (!email.get(position).equalsIgnoreCase("none")) textViewe.setText(email.get(position));
 	        	else textViewe.setText(R.string.n42);	         
 	        return convertView;
