@@ -843,16 +843,15 @@ public void setdanred()
  */
 public int dlina_message()
 {
-	// Same list and order as in settextsmiles. The loop starts at 22, which must stay equal to
-	// the last index; the list is searched from its end, so "Др:-)" (11) and "O:-)" (20) are
-	// found before the ":-)" (0) that ends them.
+	// Same list and order as in settextsmiles. The list is searched from its end, so "Др:-)" (11)
+	// and "O:-)" (20) are found before the ":-)" (0) that ends them.
 	String []smiles={":-)",":-(",";-)",":-П","=-Др",":-*",":Др","Б-)",":-$",":-!",":-[","Др:-)",":-\\",":'(",":-Х",":-Д",":-P","=-O",":O","B-)","O:-)",":-X",":-D"};
 	int sm,i,dl;
 	ArrayList<Integer> nump=new ArrayList<Integer>();
 	ArrayList<Integer> size=new ArrayList<Integer>();
 	int sizesm=0;
 	String text=textmessage;
-	for (i=22;i>=0;i--)
+	for (i=smiles.length-1;i>=0;i--)
 	{
 		// Each occurrence found is overwritten with zeros of the same length. This lets indexOf
 		// move on to the next one without shifting later positions. replaceFirst takes a regex, so

@@ -101,27 +101,26 @@ public class addtime extends Activity {
         // Walks forward from today one day at a time, so month and year rollovers come from
         // Calendar itself.
         for (int i=0; i<100; i++) {
-            // Calendar numbers Sunday as 1 and Monday as 2, so Sunday takes d7 and Monday d1.
             switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-                case 1:
+                case Calendar.SUNDAY:
                     nday.add(getBaseContext().getString(R.string.d7));
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     nday.add(getBaseContext().getString(R.string.d1));
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     nday.add(getBaseContext().getString(R.string.d2));
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     nday.add(getBaseContext().getString(R.string.d3));
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     nday.add(getBaseContext().getString(R.string.d4));
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     nday.add(getBaseContext().getString(R.string.d5));
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     nday.add(getBaseContext().getString(R.string.d6));
                     break;
             }

@@ -180,13 +180,13 @@ public class settings extends Activity {
 
     //установка размера максимального смс
     public void onClicksetmsize(View v) {
-        // Shows the panel with a cleared field and scrolls to the bottom so the panel is in view
-        // (130 is View.FOCUS_DOWN). The field then takes focus, which brings up the keyboard.
+        // Shows the panel with a cleared field and scrolls to the bottom so the panel is in view.
+        // The field then takes focus, which brings up the keyboard.
         panel2.setVisibility(View.VISIBLE);
         //очистка строки
         editText8.setText("");
         //Выпадает клавиатура и курсор в строку
-        scroll.fullScroll(130);
+        scroll.fullScroll(View.FOCUS_DOWN);
         editText8.requestFocus();
     }
 
