@@ -1804,13 +1804,13 @@ protected void onActivityResult(int requestCode, int resultCode,Intent data)
 			// file starts with the pod entry "none".
 			for (int i=0;i<way_files.size();i++)
 			{
-				if (way_files.get(i).equalsIgnoreCase(data.getStringExtra("")))
+				if (way_files.get(i).equalsIgnoreCase(data.getStringExtra(meneger_files.wfile)))
 				{
 					Toast toast = Toast.makeText(getApplicationContext(), R.string.n48, Toast.LENGTH_LONG);toast.show();
 					return;
 				}
 			}
-			way_files.add(data.getStringExtra(""));
+			way_files.add(data.getStringExtra(meneger_files.wfile));
 			pod.add("none");
 			save=true;
 			textView21.setText("");
@@ -1820,7 +1820,7 @@ protected void onActivityResult(int requestCode, int resultCode,Intent data)
 		}
 		if (win==2)
 		{
-			nmessage=data.getStringExtra("");
+			nmessage=data.getStringExtra(select_mess.nmessage);
 			save=true;
 			textView21.setText("");
 			setmessage();
