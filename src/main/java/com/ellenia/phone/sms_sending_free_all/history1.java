@@ -225,8 +225,6 @@ public class history1 extends Activity {
   		ImageView image1 = convertView.findViewById(R.id.imageView50);
   		ImageView image2 = convertView.findViewById(R.id.imageView51);
   		ImageView image3 = convertView.findViewById(R.id.imageView52);
-		convertView.findViewById(R.id.view1);
-		convertView.findViewById(R.id.view2);
   		TextView text1 = convertView.findViewById(R.id.textView50);
   		TextView text2 = convertView.findViewById(R.id.textView51);
   		TextView text3 = convertView.findViewById(R.id.textView52);
