@@ -1360,7 +1360,7 @@ public int time_sec()
 									for (int i1=strok;i1<allstrok;i1++)
 									{
 				 		    				if (sig[0])return -1;
-										if (sheet.getCell(stol, i1).getContents().toString().length()>0)
+										if (sheet.getCell(stol, i1).getContents().length()>0)
 										{
 											kol_messages++;
 											km++;
@@ -1443,8 +1443,8 @@ public void onClickAdd(View v)
 				{
 					for (j=0;j<name_contacts1.size()-1;j++)
 					{
-						temp1=name_contacts1.get(j).substring(0);
-						temp2=name_contacts1.get(j+1).substring(0);
+						temp1=name_contacts1.get(j);
+						temp2=name_contacts1.get(j+1);
 						temp1=temp1.toLowerCase();
 						temp2=temp2.toLowerCase();
 						if (temp1.compareTo(temp2)>0)
@@ -1596,9 +1596,9 @@ public void onClickContacts(View v)
 			{
 				if (sig[0])return;
 				size++;
-				name_contacts2.add(name_contacts.get(chosen.keyAt(i)).toString());
-				phones2.add(phones.get(chosen.keyAt(i)).toString());
-				emails2.add(emails.get(chosen.keyAt(i)).toString());
+				name_contacts2.add(name_contacts.get(chosen.keyAt(i)));
+				phones2.add(phones.get(chosen.keyAt(i)));
+				emails2.add(emails.get(chosen.keyAt(i)));
 			}
 		}
 		if (size==0)

@@ -124,8 +124,8 @@ public class select_mess extends Activity {
   	       // the input order.
   	       for(int i = 0; i < name_t.size(); i++) {
   	    	   for(int j = 0; j < (name_t.size()-1); j++) {
-  	    		  String temp1 = name_t.get(j).substring(0);
-  	    		  String temp2 = name_t.get(j+1).substring(0);
+  	    		  String temp1 = name_t.get(j);
+  	    		  String temp2 = name_t.get(j+1);
   	    		  temp1 = temp1.toLowerCase();
   	    		  temp2 = temp2.toLowerCase();
   	    		  if(temp1.compareTo(temp2) > 0) {

@@ -321,8 +321,8 @@ public class set_excel extends Activity {
 				    for (int rw=0;rw<kstrok;rw++) {
 					for (int cl=0;cl<kstol;cl++) {
 					//для ячейки выдаем её значение
-					if (sht_excel.getCell(cl, rw).getContents().toString().length()>0) {
-						cellContent1 = sht_excel.getCell(cl, rw).getContents().toString();
+					if (sht_excel.getCell(cl, rw).getContents().length()>0) {
+						cellContent1 = sht_excel.getCell(cl, rw).getContents();
 						cellValues[rw+2][cl+2]=cellContent1;
 					} else {
 						// Cells with empty contents stay null, and seeExcel shows them as blanks.

@@ -193,7 +193,7 @@ public class vcf extends Activity {
 		    	try {		        		    	
 			        VCard vcard;		    		
 			        while ((vcard = reader.readNext()) != null) {			    	
-			        	dan = vcard.getFormattedName() != null ? vcard.getFormattedName().getValue().toString() : "";
+			        	dan = vcard.getFormattedName() != null ? vcard.getFormattedName().getValue() : "";
 			        	// An empty or missing formatted name is stored as "none", which the adapter
 			        	// displays as R.string.n42.
 			        	if (dan.length() > 0) name.add(dan);
@@ -209,7 +209,7 @@ public class vcf extends Activity {
 			        	dan = "";
 			        	if (vcard.getEmails().size() > 0) {
 				        	for (int i = 0; i < vcard.getEmails().size(); i++) {			        		
-				        		dan += vcard.getEmails().get(i).getValue().toString();
+				        		dan += vcard.getEmails().get(i).getValue();
 				        		if (i < vcard.getEmails().size() - 1) dan += "\n";		        	 		        		
 				        	}
 				        	email.add(dan);
