@@ -129,7 +129,6 @@ protected void onCreate(Bundle savedInstanceState)
 
 	
 	// nmessage is cleared in every mode. In edit mode, setdanred fills it from the stored row.
-	if (MainActivity.vub==1)nmessage="";
 	nmessage="";
 	dbHelper=new base(this);
 	database = dbHelper.getWritableDatabase();                                                                                                                                                                                     
@@ -1533,10 +1532,6 @@ public void onClickAdd(View v)
 						emails1.clear();
 						setemtytime();
 						Toast toast = Toast.makeText(getApplicationContext(), R.string.n23, Toast.LENGTH_SHORT);toast.show();
-						id1.clear();
-						name_contacts1.clear();
-						phones1.clear();
-						emails1.clear();
 						mProgressDialog.dismiss();
 					}
 				})
