@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class meneger_files extends Activity {
 
-	RadioButton R1, R2;
+	RadioButton radioButton, radioButton2;
 	TextView textView9;
 	ListView listView6;
 	
@@ -58,8 +58,8 @@ public class meneger_files extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.meneger_files);
 		
-		R1 = findViewById(R.id.radioButton);
-		R2 = findViewById(R.id.radioButton2);
+		radioButton = findViewById(R.id.radioButton);
+		radioButton2 = findViewById(R.id.radioButton2);
 		
 		listView6 = findViewById(R.id.listView6);
 		
@@ -97,16 +97,16 @@ public class meneger_files extends Activity {
 			// The radio buttons mark whether the folder lies under external storage.
 			if (tway.contains(Environment.getExternalStorageDirectory().getPath())) {
 			
-				R1.setChecked(false);
-				R2.setChecked(true);
+				radioButton.setChecked(false);
+				radioButton2.setChecked(true);
 			}else{
-				R1.setChecked(true);
-				R2.setChecked(false);
+				radioButton.setChecked(true);
+				radioButton2.setChecked(false);
 			}
 		}else {
 			tway="/";
-			R1.setChecked(true);
-			R2.setChecked(false);
+			radioButton.setChecked(true);
+			radioButton2.setChecked(false);
 		}
 		
 		listView6.setAdapter(mAdapter);	
@@ -140,9 +140,9 @@ public class meneger_files extends Activity {
 				// there.
 				setdir(ways.get(position));
 				}else{
-					Intent answerInent = new Intent();
-					answerInent.putExtra(wfile,ways.get(position));
-					setResult(RESULT_OK, answerInent);
+					Intent answerIntent = new Intent();
+					answerIntent.putExtra(wfile,ways.get(position));
+					setResult(RESULT_OK, answerIntent);
 					finish();
 				}	
 						
@@ -481,8 +481,8 @@ public class meneger_files extends Activity {
 	
 	public void onClickM1(View v) {
 		
-		R1.setChecked(true);
-		R2.setChecked(false);
+		radioButton.setChecked(true);
+		radioButton2.setChecked(false);
 		
 		editor = MainActivity.mSettings.edit();
 		// The folder is kept under the key of the mode, as the other handlers keep it.
@@ -509,13 +509,13 @@ public class meneger_files extends Activity {
 		       });
 		AlertDialog alert = message.create();
 		alert.show();
-		R1.setChecked(true);
-		R2.setChecked(false);
+		radioButton.setChecked(true);
+		radioButton2.setChecked(false);
 		} 
 		else { 
 			
-			R1.setChecked(false);
-			R2.setChecked(true);
+			radioButton.setChecked(false);
+			radioButton2.setChecked(true);
 			
 			editor = MainActivity.mSettings.edit();
 			editor.putString(viewf == 2 ? "WAY1" : "WAY", Environment.getExternalStorageDirectory().getPath()+"/");

@@ -72,19 +72,19 @@ public class show_mess extends Activity {
 			iconImageView.setImageResource(R.drawable.message);
 			// Заполняем текстовые поля данными
 
-			TextView signTextView = convertView
+			TextView nameTextView = convertView
 					.findViewById(R.id.name_mess);
-			signTextView.setText(mess.name_t.get(position));
+			nameTextView.setText(mess.name_t.get(position));
 
-			TextView dateTextView = convertView
+			TextView messTextView = convertView
 					.findViewById(R.id.text_mess);
 
 			// textmess is only valid when settextsmiles returns true. Otherwise it may still hold
 			// an earlier row's text, so the raw message is shown instead.
 			if (settextsmiles(mess.mess_t.get(position))) {
-				dateTextView.setText(textmess);
+				messTextView.setText(textmess);
 			} else {
-				dateTextView.setText(mess.mess_t.get(position));
+				messTextView.setText(mess.mess_t.get(position));
 			}
 
 			return convertView;

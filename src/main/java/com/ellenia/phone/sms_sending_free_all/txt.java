@@ -53,8 +53,8 @@ public class txt extends Activity {
 		
 		editText4.setOnKeyListener(new View.OnKeyListener() {				
 			@Override
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-				if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				    // Any key press in the query field resets pos, so a changed query searches
 				    // from the top again. The key itself still reaches the field.
 				    pos = 0;

@@ -75,8 +75,8 @@ public class vcf extends Activity {
 		
 		editText5.setOnKeyListener(new View.OnKeyListener() {				
 			@Override
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-				if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				    pos = 0;		
 				    flag_find = false;
 				    // The key itself still reaches the field.
