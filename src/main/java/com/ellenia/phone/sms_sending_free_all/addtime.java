@@ -375,11 +375,11 @@ public class addtime extends Activity {
             String time = Integer.toString(newHour) + ":" + Integer.toString(newMinute);
             String intervalTime = textView36.getText().toString();
             ContentValues contentValues3 = new ContentValues();
-            contentValues3.put(base.NAME12, data);
-            contentValues3.put(base.NAME13, time);
-            contentValues3.put(base.NAME14, intervalTime);
+            contentValues3.put(base.COLUMN_DATE_NEXT_START, data);
+            contentValues3.put(base.COLUMN_TIME_NEXT_START, time);
+            contentValues3.put(base.COLUMN_INTERVAL, intervalTime);
             // id is not a key in date_time, so every row carrying this id is updated.
-            database.update(base.TABLE_NAME3, contentValues3, base.NAME0 + " = ?", new String[]{Integer.toString(id)});
+            database.update(base.TABLE_DATE_TIME, contentValues3, base.COLUMN_ID + " = ?", new String[]{Integer.toString(id)});
             // изменить значения даты, времени следующей рассылки
             for (int i=0; i<MainActivity.id2.size(); i++)
                 if (id==MainActivity.id2.get(i)) {

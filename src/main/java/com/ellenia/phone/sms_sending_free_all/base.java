@@ -13,111 +13,111 @@ public class base extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "Sending.db";
 
     // Первая таблица базы данных - messages
-    public static final String TABLE_NAME1 = "messages";
+    public static final String TABLE_MESSAGES = "messages";
     /**
      * No key column is declared, so the only row identity is SQLite's implicit rowid.
      */
-    public static final String NAME1 = "tema";
-    public static final String NAME2 = "message";
+    public static final String COLUMN_TEMA = "tema";
+    public static final String COLUMN_MESSAGE = "message";
     // Команда создания таблицы
-    private static final String SQL_CREATE_ENTRIES1 = "CREATE TABLE " + TABLE_NAME1 + " (" +
-            NAME1 + " VARCHAR(30), " +
-            NAME2 + " VARCHAR(1000));";
-    private static final String SQL_DELETE_ENTRIES1 =  "DROP TABLE IF EXISTS " + TABLE_NAME1;
+    private static final String SQL_CREATE_ENTRIES1 = "CREATE TABLE " + TABLE_MESSAGES + " (" +
+            COLUMN_TEMA + " VARCHAR(30), " +
+            COLUMN_MESSAGE + " VARCHAR(1000));";
+    private static final String SQL_DELETE_ENTRIES1 =  "DROP TABLE IF EXISTS " + TABLE_MESSAGES;
 
     // Вторая таблица базы данных - linear
-    public static final String TABLE_NAME2 = "linear";
+    public static final String TABLE_LINEAR = "linear";
     /**
      * Plain INTEGER without a uniqueness constraint; linear and date_time both use it, and updates
      * by id touch every matching row.
      */
-    public static final String NAME0 = "id";
-    public static final String NAME3 = "name_message";
-    public static final String NAME4 = "name_contacts";
-    public static final String NAME5 = "files";
-    public static final String NAME6 = "pods";
+    public static final String COLUMN_ID = "id";
+    public static final String COLUMN_NAME_MESSAGE = "name_message";
+    public static final String COLUMN_NAME_CONTACTS = "name_contacts";
+    public static final String COLUMN_FILES = "files";
+    public static final String COLUMN_PODS = "pods";
     /**
      * SQLite does not enforce VARCHAR lengths, so these sizes limit nothing at the storage level.
      */
-    public static final String NAME7 = "time_ras";
-    public static final String NAME10 = "time_per";
-    public static final String NAME11 = "kol_contacts";
-    private static final String SQL_CREATE_ENTRIES2 = "CREATE TABLE " + TABLE_NAME2 + " (" +
-            NAME0 + " INTEGER, " +
-            NAME3 + " VARCHAR(100), " +
-            NAME4 + " VARCHAR(50000), " +
-            NAME5 + " VARCHAR(10000), " +
-            NAME6 + " VARCHAR(10000), " +
-            NAME7 + " VARCHAR(10), " +
-            NAME10 + " VARCHAR(10), " +
-            NAME11 + " INTEGER);";
-    private static final String SQL_DELETE_ENTRIES2 =  "DROP TABLE IF EXISTS " + TABLE_NAME2;
+    public static final String COLUMN_TIME_RAS = "time_ras";
+    public static final String COLUMN_TIME_PER = "time_per";
+    public static final String COLUMN_KOL_CONTACTS = "kol_contacts";
+    private static final String SQL_CREATE_ENTRIES2 = "CREATE TABLE " + TABLE_LINEAR + " (" +
+            COLUMN_ID + " INTEGER, " +
+            COLUMN_NAME_MESSAGE + " VARCHAR(100), " +
+            COLUMN_NAME_CONTACTS + " VARCHAR(50000), " +
+            COLUMN_FILES + " VARCHAR(10000), " +
+            COLUMN_PODS + " VARCHAR(10000), " +
+            COLUMN_TIME_RAS + " VARCHAR(10), " +
+            COLUMN_TIME_PER + " VARCHAR(10), " +
+            COLUMN_KOL_CONTACTS + " INTEGER);";
+    private static final String SQL_DELETE_ENTRIES2 =  "DROP TABLE IF EXISTS " + TABLE_LINEAR;
 
     // Третья таблица базы данных - date_time
-    public static final String TABLE_NAME3 = "date_time";
-    public static final String NAME8 = "date_start";
-    public static final String NAME9 = "time_start";
+    public static final String TABLE_DATE_TIME = "date_time";
+    public static final String COLUMN_DATE_START = "date_start";
+    public static final String COLUMN_TIME_START = "time_start";
     /**
      * addtime writes unpadded d.m.yyyy here and H:M into time_next_start, and time_end parses
      * those same shapes back.
      */
-    public static final String NAME12 = "date_next_start";
-    public static final String NAME13 = "time_next_start";
-    public static final String NAME14 = "interval";
-    private static final String SQL_CREATE_ENTRIES3 = "CREATE TABLE " + TABLE_NAME3 + " (" +
-            NAME0 + " INTEGER, " +
-            NAME3 + " VARCHAR(100), " +
-            NAME4 + " VARCHAR(50000), " +
-            NAME5 + " VARCHAR(10000), " +
-            NAME6 + " VARCHAR(10000), " +
-            NAME7 + " VARCHAR(10), " +
-            NAME8 + " VARCHAR(10), " +
-            NAME9 + " VARCHAR(10), " +
-            NAME11 + " INTEGER, " +
-            NAME12 + " VARCHAR(10), " +
-            NAME13 + " VARCHAR(10), " +
-            NAME14 + " VARCHAR(50));";
-    private static final String SQL_DELETE_ENTRIES3 =  "DROP TABLE IF EXISTS " + TABLE_NAME3;
+    public static final String COLUMN_DATE_NEXT_START = "date_next_start";
+    public static final String COLUMN_TIME_NEXT_START = "time_next_start";
+    public static final String COLUMN_INTERVAL = "interval";
+    private static final String SQL_CREATE_ENTRIES3 = "CREATE TABLE " + TABLE_DATE_TIME + " (" +
+            COLUMN_ID + " INTEGER, " +
+            COLUMN_NAME_MESSAGE + " VARCHAR(100), " +
+            COLUMN_NAME_CONTACTS + " VARCHAR(50000), " +
+            COLUMN_FILES + " VARCHAR(10000), " +
+            COLUMN_PODS + " VARCHAR(10000), " +
+            COLUMN_TIME_RAS + " VARCHAR(10), " +
+            COLUMN_DATE_START + " VARCHAR(10), " +
+            COLUMN_TIME_START + " VARCHAR(10), " +
+            COLUMN_KOL_CONTACTS + " INTEGER, " +
+            COLUMN_DATE_NEXT_START + " VARCHAR(10), " +
+            COLUMN_TIME_NEXT_START + " VARCHAR(10), " +
+            COLUMN_INTERVAL + " VARCHAR(50));";
+    private static final String SQL_DELETE_ENTRIES3 =  "DROP TABLE IF EXISTS " + TABLE_DATE_TIME;
 
     // Четвертая таблица базы данных - history1
-    public static final String TABLE_NAME4 = "history1";
+    public static final String TABLE_HISTORY1 = "history1";
     /**
      * These column names are private; history1 and history2 declare identical columns from them.
      */
-    private static final String NAME15 = "name";
-    private static final String NAME16 = "data1";
-    private static final String NAME17 = "data2";
-    private static final String NAME18 = "time1";
-    private static final String NAME19 = "time2";
-    private static final String NAME20 = "time3";
-    private static final String NAME21 = "kall";
-    private static final String NAME22 = "ksend";
-    private static final String NAME23 = "nksend";
-    private static final String SQL_CREATE_ENTRIES4 = "CREATE TABLE " + TABLE_NAME4 + " (" +
-            NAME15 + " VARCHAR(300), " +
-            NAME16 + " VARCHAR(10), " +
-            NAME17 + " VARCHAR(10), " +
-            NAME18 + " VARCHAR(10), " +
-            NAME19 + " VARCHAR(10), " +
-            NAME20 + " VARCHAR(10), " +
-            NAME21 + " INTEGER, " +
-            NAME22 + " INTEGER, " +
-            NAME23 + " INTEGER);";
-    private static final String SQL_DELETE_ENTRIES4 =  "DROP TABLE IF EXISTS " + TABLE_NAME4;
+    private static final String COLUMN_NAME = "name";
+    private static final String COLUMN_DATA1 = "data1";
+    private static final String COLUMN_DATA2 = "data2";
+    private static final String COLUMN_TIME1 = "time1";
+    private static final String COLUMN_TIME2 = "time2";
+    private static final String COLUMN_TIME3 = "time3";
+    private static final String COLUMN_KALL = "kall";
+    private static final String COLUMN_KSEND = "ksend";
+    private static final String COLUMN_NKSEND = "nksend";
+    private static final String SQL_CREATE_ENTRIES4 = "CREATE TABLE " + TABLE_HISTORY1 + " (" +
+            COLUMN_NAME + " VARCHAR(300), " +
+            COLUMN_DATA1 + " VARCHAR(10), " +
+            COLUMN_DATA2 + " VARCHAR(10), " +
+            COLUMN_TIME1 + " VARCHAR(10), " +
+            COLUMN_TIME2 + " VARCHAR(10), " +
+            COLUMN_TIME3 + " VARCHAR(10), " +
+            COLUMN_KALL + " INTEGER, " +
+            COLUMN_KSEND + " INTEGER, " +
+            COLUMN_NKSEND + " INTEGER);";
+    private static final String SQL_DELETE_ENTRIES4 =  "DROP TABLE IF EXISTS " + TABLE_HISTORY1;
 
     // Пятая таблица базы данных - history2
-    public static final String TABLE_NAME5 = "history2";
-    private static final String SQL_CREATE_ENTRIES5 = "CREATE TABLE " + TABLE_NAME5 + " (" +
-            NAME15 + " VARCHAR(300), " +
-            NAME16 + " VARCHAR(10), " +
-            NAME17 + " VARCHAR(10), " +
-            NAME18 + " VARCHAR(10), " +
-            NAME19 + " VARCHAR(10), " +
-            NAME20 + " VARCHAR(10), " +
-            NAME21 + " INTEGER, " +
-            NAME22 + " INTEGER, " +
-            NAME23 + " INTEGER);";
-    private static final String SQL_DELETE_ENTRIES5 =  "DROP TABLE IF EXISTS " + TABLE_NAME5;
+    public static final String TABLE_HISTORY2 = "history2";
+    private static final String SQL_CREATE_ENTRIES5 = "CREATE TABLE " + TABLE_HISTORY2 + " (" +
+            COLUMN_NAME + " VARCHAR(300), " +
+            COLUMN_DATA1 + " VARCHAR(10), " +
+            COLUMN_DATA2 + " VARCHAR(10), " +
+            COLUMN_TIME1 + " VARCHAR(10), " +
+            COLUMN_TIME2 + " VARCHAR(10), " +
+            COLUMN_TIME3 + " VARCHAR(10), " +
+            COLUMN_KALL + " INTEGER, " +
+            COLUMN_KSEND + " INTEGER, " +
+            COLUMN_NKSEND + " INTEGER);";
+    private static final String SQL_DELETE_ENTRIES5 =  "DROP TABLE IF EXISTS " + TABLE_HISTORY2;
 
     /**
      * SQLiteOpenHelper opens or creates the file only on the first getWritableDatabase or
