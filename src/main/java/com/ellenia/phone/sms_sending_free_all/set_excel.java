@@ -331,11 +331,7 @@ public class set_excel extends Activity {
 					};
 				    };
 				    workbook.close();
-			}catch (IOException e) {
-				e.printStackTrace();
-				Toast.makeText(getApplicationContext(), R.string.n118, Toast.LENGTH_LONG).show();
-				cellValues = new String[kstrok+2][kstol+2];
-			} catch (BiffException e) {
+			}catch (IOException | BiffException e) {
 				e.printStackTrace();
 				Toast.makeText(getApplicationContext(), R.string.n118, Toast.LENGTH_LONG).show();
 				cellValues = new String[kstrok+2][kstol+2];

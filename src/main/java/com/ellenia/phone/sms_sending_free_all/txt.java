@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -162,13 +161,9 @@ public class txt extends Activity {
 					br.close();
 					editText3.setText(text);
 					editText3.setSelection(0);
-				} catch (FileNotFoundException e1) {				
-					e1.printStackTrace();
-					// An empty editor would let save overwrite the file, so the screen closes.
-					Toast.makeText(getApplicationContext(), R.string.n118, Toast.LENGTH_LONG).show();
-					finish();
 				} catch (IOException e) {				
 					e.printStackTrace();
+					// An empty editor would let save overwrite the file, so the screen closes.
 					Toast.makeText(getApplicationContext(), R.string.n118, Toast.LENGTH_LONG).show();
 					finish();
 				}			
